@@ -1,8 +1,6 @@
 package com.example.deruimuexam;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -12,11 +10,8 @@ import com.example.deruimuexam.util.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Not a test: the README's start example. Starts the stand-in server, launches the
@@ -32,12 +27,8 @@ public class StartExample {
         if (System.getProperty("phone") != null) {
             Tools.setUsername(RuntimeEnvironment.getApplication(), System.getProperty("phone"));
         }
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("== " + launch.getComponent().getShortClassName());
+        Activity activity = AppTestSupport.launch();
+        System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }
 
