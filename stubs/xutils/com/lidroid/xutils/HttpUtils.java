@@ -17,6 +17,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -32,7 +33,7 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    final String body = request(method, params.appendTo(url));
+                    final String body = request(method, params.appendTo(url), params.getBody());
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
@@ -52,10 +53,17 @@ public class HttpUtils {
         }).start();
     }
 
-    private static String request(HttpRequest.HttpMethod method, String url) throws IOException {
+    private static String request(HttpRequest.HttpMethod method, String url, String body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setRequestMethod(method.name());
+            if (body != null) {
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                try (OutputStream out = conn.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
             int code = conn.getResponseCode();
             if (code / 100 != 2) {
                 throw new IOException("HTTP " + code + " " + conn.getResponseMessage());

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2's RequestParams, which no registry here serves:
- * query-string parameters only.
+ * query-string parameters and form-encoded body parameters.
  */
 package com.lidroid.xutils.http;
 
@@ -10,10 +10,19 @@ import java.net.URLEncoder;
 public class RequestParams {
 
     private final StringBuilder query = new StringBuilder();
+    private final StringBuilder body = new StringBuilder();
 
     public void addQueryStringParameter(String name, String value) {
+        append(query, name, value);
+    }
+
+    public void addBodyParameter(String name, String value) {
+        append(body, name, value);
+    }
+
+    private static void append(StringBuilder to, String name, String value) {
         try {
-            query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(name, "UTF-8"))
+            to.append(to.length() == 0 ? "" : "&").append(URLEncoder.encode(name, "UTF-8"))
                     .append('=').append(value == null ? "" : URLEncoder.encode(value, "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
@@ -26,5 +35,10 @@ public class RequestParams {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + query;
+    }
+
+    /** The body parameters, form-encoded, or null when there are none. */
+    public String getBody() {
+        return body.length() == 0 ? null : body.toString();
     }
 }

@@ -416,7 +416,7 @@ public class HomepageFragment extends Fragment {
 			String url = Constants.SERVER_URL + "ad/getlist";
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("mobile_phone", user);
-			params.addQueryStringParameter("password", Tools.md5(password));
+			params.addBodyParameter("password", Tools.md5(password));
 			String channel = Tools.getMetaDataMsg(getActivity());
 			params.addQueryStringParameter("channel", channel);
 			HttpUtils http = new HttpUtils();

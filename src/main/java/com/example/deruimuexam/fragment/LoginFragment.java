@@ -134,7 +134,7 @@ public class LoginFragment extends Fragment {
         RequestParams params = new RequestParams();
         // 将用户名和MD5过后的密码添加到请求参数中
         params.addQueryStringParameter("mobile_phone", user);
-        params.addQueryStringParameter("password", Tools.md5(password));
+        params.addBodyParameter("password", Tools.md5(password));
         String metaData = Tools.getMetaDataMsg(getActivity());
         params.addQueryStringParameter("channel", metaData);
         // 利用xUtils框架发出登录请求

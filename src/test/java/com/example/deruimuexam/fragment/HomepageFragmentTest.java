@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragmentTest {
 
@@ -154,6 +156,7 @@ public class HomepageFragmentTest {
         ViewPager pager = awaitBanners();
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals("*oo", dots());
+        assertFalse(StandInServer.lastQuery("/ad/getlist").contains("password"));
         ImageView page = (ImageView) pager.getChildAt(0);
         await(5000, () -> drawableOf(page, false) != R.drawable.banner);
 

@@ -68,6 +68,7 @@ public class LoginFragmentTest {
         assertEquals("hu3pass", Tools.getPwd(activity));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+        assertFalse(StandInServer.lastQuery("/user/login").contains("password"));
     }
 
     @Test
