@@ -390,6 +390,7 @@ public class HomepageFragment extends Fragment {
 
 		@Override
 		public void onPageSelected(int arg0) {
+			currentItem = arg0;
 			for (int i = 0; i < imageViews.length; i++) {
 				imageViews[arg0].setBackgroundResource(R.drawable.page_black);
 				if (arg0 != i) {
@@ -493,5 +494,8 @@ public class HomepageFragment extends Fragment {
 	 @Override
 	 public void onDestroy() {
 		 super.onDestroy();
+		 if (scheduledExecutorService != null) {
+			 scheduledExecutorService.shutdown();
+		 }
 	 }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -39,6 +40,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragmentTest {
 
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
 
     @Before
@@ -48,7 +50,8 @@ public class HomepageFragmentTest {
 
     private void open(String level) {
         Tools.setLevel(RuntimeEnvironment.getApplication(), level);
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -184,6 +187,11 @@ public class HomepageFragmentTest {
         ViewPager pager = awaitBanners();
         await(6000, () -> pager.getCurrentItem() == 1);
         assertEquals("o*o", dots());
+
+        controller.pause().stop().destroy();
+        Thread.sleep(4500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
