@@ -425,7 +425,7 @@ public class HomepageFragment extends Fragment {
 				@Override
 				public void onFailure(HttpException error, String msg) {
 					String s = msg;
-					if(s != null){
+					if(getActivity() != null){
 					Toast.makeText(getActivity().getApplicationContext(), "网络出错，请检查你的网络！", Toast.LENGTH_SHORT).show(); 
 					Tools.cancelProgress(getActivity());
 					}

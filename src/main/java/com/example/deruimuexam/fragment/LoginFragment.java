@@ -143,7 +143,7 @@ public class LoginFragment extends Fragment {
                 new RequestCallBack<String>() {
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
-                        if (arg1 != null) {
+                        if (getActivity() != null) {
                             Toast.makeText(getActivity(), "网络出错，请检查你的网络！",
                                     Toast.LENGTH_SHORT).show();
                             Tools.cancelProgressFor(getActivity());
@@ -152,6 +152,9 @@ public class LoginFragment extends Fragment {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> result) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // 关闭加载动画
                         Tools.cancelProgress(getActivity());
                         // 服务器响应的JSON数据

@@ -25,6 +25,11 @@ import com.example.deruimuexam.MainTabActivity;
 import com.example.deruimuexam.R;
 import com.example.deruimuexam.SceneSimActivity;
 import com.example.deruimuexam.util.Tools;
+import com.example.deruimuexam.util.Url;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.URI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -192,6 +197,19 @@ public class HomepageFragmentTest {
         Thread.sleep(4500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void bannerFailureAfterLeavingIsIgnored() throws Exception {
+        StandInServer.stop();
+        Tools.setLevel(RuntimeEnvironment.getApplication(), "2");
+        // A server that takes the connection but never answers, until the user has gone.
+        try (ServerSocket silent = new ServerSocket(URI.create(Url.url).getPort(), 1, InetAddress.getLoopbackAddress())) {
+            Robolectric.buildActivity(MainTabActivity.class).setup().pause().stop().destroy();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +34,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
+    private ActivityController<LoreTabActivity> controller;
     private LoreTabActivity activity;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        activity = Robolectric.buildActivity(LoreTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(LoreTabActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -69,6 +72,15 @@ public class LoginFragmentTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertFalse(StandInServer.lastQuery("/user/login").contains("password"));
+    }
+
+    @Test
+    public void answerAfterLeavingIsIgnored() throws Exception {
+        login("13800000003", "hu3pass");
+        controller.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Tools.getUsername(activity));
     }
 
     @Test
