@@ -20,10 +20,10 @@ public class PayStatePop implements View.OnClickListener{
 
     private TextView tv_all,tv_ed,tv_ing;
     private ImageView iv_all,iv_ed,iv_ing;
-    private static final int ALL=2;
-    private static final int ED=3;
-    private static final int ING=4;
-    private static final int FO=5;
+    private static final int HU2=2;
+    private static final int HU3=3;
+    private static final int GUO2=4;
+    private static final int GUO3=5;
     PopupWindow mPopupWindow;
     private Context mContext;
     private OnStateCheck mCheck;
@@ -55,16 +55,16 @@ public class PayStatePop implements View.OnClickListener{
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.ly_hu2:
-                mCheck.onCheck(ALL);
+                mCheck.onCheck(HU2);
                 break;
             case R.id.ly_hu3:
-                mCheck.onCheck(ED);
+                mCheck.onCheck(HU3);
                 break;
             case R.id.ly_guo2:
-                mCheck.onCheck(ING);
+                mCheck.onCheck(GUO2);
                 break;
             case R.id.ly_guo3:
-                mCheck.onCheck(FO);
+                mCheck.onCheck(GUO3);
                 break;
         }
         mPopupWindow.dismiss();
