@@ -333,8 +333,8 @@ public class HomepageFragment extends Fragment {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -355,12 +355,12 @@ public class HomepageFragment extends Fragment {
 		}
 
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 
@@ -370,7 +370,7 @@ public class HomepageFragment extends Fragment {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 
 		}
 
@@ -379,21 +379,21 @@ public class HomepageFragment extends Fragment {
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			currentItem = arg0;
+		public void onPageSelected(int position) {
+			currentItem = position;
 			for (int i = 0; i < imageViews.length; i++) {
-				imageViews[arg0].setBackgroundResource(R.drawable.page_black);
-				if (arg0 != i) {
+				imageViews[position].setBackgroundResource(R.drawable.page_black);
+				if (position != i) {
 					imageViews[i].setBackgroundResource(R.drawable.page_cover);
 				}
 			}

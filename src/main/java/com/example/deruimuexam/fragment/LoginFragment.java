@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment {
         btn_login.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 user = login_user.getText().toString();
                 password = login_password.getText().toString();
 
@@ -82,38 +82,38 @@ public class LoginFragment extends Fragment {
         login_user.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 tv_luser_hint.setText("");
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         login_password.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
                 tv_lpwd_hint.setText("");
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -142,7 +142,7 @@ public class LoginFragment extends Fragment {
         http.send(HttpRequest.HttpMethod.POST, url, params,
                 new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "网络出错，请检查你的网络！",
                                     Toast.LENGTH_SHORT).show();
