@@ -310,8 +310,9 @@ public class HomepageFragment extends Fragment {
 			}
 			group.removeAllViews();
 				for (int j = 0; j < pageViews.size(); j++) {
-					LinearLayout.LayoutParams builder = new LinearLayout.LayoutParams(-2, -2);
-					builder.setMargins(10, 0, 0, 0);
+					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					layoutParams.setMargins(10, 0, 0, 0);
 					imageView = new ImageView(getActivity().getApplicationContext());
 					imageView.setLayoutParams(new ViewGroup.LayoutParams(10,10));
 					imageViews[j] = imageView;
