@@ -322,7 +322,7 @@ public class HomepageFragment extends Fragment {
 					} else {
 						imageViews[j].setBackgroundResource(R.drawable.page_cover);
 					}
-					group.addView(imageViews[j], builder);
+					group.addView(imageViews[j], layoutParams);
 				}
 	}
 
@@ -425,7 +425,6 @@ public class HomepageFragment extends Fragment {
 			http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 				@Override
 				public void onFailure(HttpException error, String msg) {
-					String s = msg;
 					if(getActivity() != null){
 					Toast.makeText(getActivity().getApplicationContext(), "网络出错，请检查你的网络！", Toast.LENGTH_SHORT).show(); 
 					Tools.cancelProgress(getActivity());

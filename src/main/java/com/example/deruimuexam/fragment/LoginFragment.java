@@ -53,7 +53,7 @@ public class LoginFragment extends Fragment {
         tv_lpwd_hint = (TextView) v.findViewById(R.id.tv_lpwd_hint);
         forgetpw = (TextView) v.findViewById(R.id.forgetpw);
         if (!TextUtils.isEmpty(Tools.getUsername(getActivity()))) {
-            login_user.setText(Tools.getUsername(getActivity()).toString());
+            login_user.setText(Tools.getUsername(getActivity()));
         }
         btn_login.setOnClickListener(new View.OnClickListener() {
 
