@@ -146,7 +146,7 @@ public class LoginFragment extends Fragment {
                         if (getActivity() != null) {
                             Toast.makeText(getActivity(), "网络出错，请检查你的网络！",
                                     Toast.LENGTH_SHORT).show();
-                            Tools.cancelProgressFor(getActivity());
+                            Tools.cancelProgress(getActivity());
                         }
                     }
 

@@ -99,10 +99,6 @@ public class Tools {
         progressDialog = ProgressDialog.show(context, null, msg);
     }
 
-    public static void cancelProgressFor(Context context) {
-        cancelProgress(context);
-    }
-
     public static void cancelProgress(Context context) {
         if (progressDialog != null) {
             progressDialog.dismiss();
